@@ -1,0 +1,6 @@
+package cz.selrenor.alcomalinkcalculator;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Util_elevace {}
