@@ -149,7 +149,6 @@ public class Util_jednotky extends SherlockActivity implements View.OnFocusChang
             }
         else if (puvod_zmeny.equals("miliwatty")){
                 dbmudaj.setText("" + Math.round( dbm * 100)/100F);
-                miliwattyudaj.setText("" + Math.round( mw * 100)/100F);
                 dbwudaj.setText("" + Math.round( dbW * 100)/100F);
                 wattyudaj.setText("" + Math.round( W * 100)/100F);
                 dbuudaj.setText("" + Math.round( dbu * 100)/100F);
