@@ -1,7 +1,6 @@
 package cz.selrenor.alcomalinkcalculator;
 
 import static cz.selrenor.alcomalinkcalculator.Ui.text;
-import static cz.selrenor.alcomalinkcalculator.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
