@@ -79,6 +79,7 @@ public class UtilityTest {
 	@Test
 	public void eirp() {
 		View v = open(3, Util_eirp.class);
+		assertEquals("32.5", text(v, R.id.vysledekradek1));
 		type(v, R.id.vykonUdaj, "10");
 		type(v, R.id.ziskUdaj, "20");
 		type(v, R.id.ztratyUdaj, "1.5");
@@ -88,6 +89,9 @@ public class UtilityTest {
 	@Test
 	public void beamWidth() {
 		View v = open(4, Util_svazek.class);
+		// 10 GHz, 60 cm, 1 km from the layout
+		assertEquals("4.1", text(v, R.id.vysledekradek1));
+		assertEquals("35.6", text(v, R.id.vysledekradek2));
 		type(v, R.id.frekvenceUdaj, "20");
 		type(v, R.id.prumerUdaj, "60");
 		type(v, R.id.vzdalenostUdaj, "2");
