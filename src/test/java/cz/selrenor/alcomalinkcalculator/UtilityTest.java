@@ -107,6 +107,9 @@ public class UtilityTest {
 		assertEquals("32", text(v, R.id.vysledekFrekvenceAnt));
 		type(v, R.id.frekvenceUdajAnt, "20");
 		assertEquals("38", text(v, R.id.vysledekFrekvenceAnt));
+		type(v, R.id.frekvenceUdajAnt, "10");
+		type(v, R.id.prumerAnt, "600");
+		assertEquals("52", text(v, R.id.vysledekFrekvenceAnt));
 	}
 
 	/** Out of range clamps to the limit, empty or non-numeric text goes to the maximum; both with a toast. */
@@ -124,5 +127,7 @@ public class UtilityTest {
 		assertEquals("Value out of range", ShadowToast.getTextOfLatestToast());
 		assertEquals("60", text(v, R.id.ziskUdaj));
 		assertEquals("90.0", text(v, R.id.vysledekradek1));
+		type(v, R.id.ztratyUdaj, "25");
+		assertEquals("20.5", text(v, R.id.ztratyUdaj));
 	}
 }
