@@ -6,12 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +36,7 @@ public class DruhyTabTest {
 		return (Spinner) tab.findViewById(id);
 	}
 
-	static List<String> items(Spinner spinner) {
+	private static List<String> items(Spinner spinner) {
 		List<String> items = new ArrayList<String>();
 		Adapter adapter = spinner.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -130,11 +126,7 @@ public class DruhyTabTest {
 		pickLink("ALxxF", "24 GHz", "56 MHz", "64QAM");
 		pick(R.id.AAntenaB, "90 cm");
 		type(tab, R.id.AvzdalenostUdaj, "2.5");
-		tab.findViewById(R.id.ulozButton).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.input)).setText("Tower");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Ui.idle();
+		Ui.save(tab, "Tower");
 		assertEquals("Link saved", ShadowToast.getTextOfLatestToast());
 
 		Spoj spoj = new DatabaseHandler(tab.getContext()).getAllSpoj().get(0);

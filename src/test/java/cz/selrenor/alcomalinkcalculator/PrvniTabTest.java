@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,20 +89,12 @@ public class PrvniTabTest {
 		assertEquals("30", text(tab, R.id.udajAntenaB));
 	}
 
-	private void save(String name) {
-		tab.findViewById(R.id.ulozButton).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.input)).setText(name);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Ui.idle();
-	}
-
 	@Test
 	public void saveStoresSlidersUnderNameOrUnnamed() {
 		type(tab, R.id.vykonUdaj, "7");
-		save("Hill link");
+		Ui.save(tab, "Hill link");
 		assertEquals("Link saved", ShadowToast.getTextOfLatestToast());
-		save("");
+		Ui.save(tab, "");
 		assertEquals("Link saved as unnamed", ShadowToast.getTextOfLatestToast());
 
 		List<Spoj> saved = new DatabaseHandler(main).getAllSpoj();

@@ -3,6 +3,8 @@ package cz.selrenor.alcomalinkcalculator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: typing as a user does, reading texts, following started activities. */
@@ -23,6 +26,15 @@ final class Ui {
 		TextView field = (TextView) root.findViewById(id);
 		field.setText(text);
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+	}
+
+	/** Taps a tab's save button, names the link and confirms. */
+	static void save(View tab, String name) {
+		tab.findViewById(R.id.ulozButton).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.input)).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
