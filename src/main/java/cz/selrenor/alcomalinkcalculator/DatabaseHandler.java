@@ -164,6 +164,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    			cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14),
 	    			cursor.getInt(7), cursor.getInt(6), cursor.getString(15), cursor.getString(16), jednotky);
 	    }
+	    cursor.close();
 	    db.close();
 	 return spoj;
 	}
@@ -207,6 +208,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            spojList.add(spoj);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    db.close();
 	    // return contact list
 	    return spojList;
@@ -231,6 +233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            spojList.add(spoj);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    db.close();
 	    // return contact list
 	    return spojList;
@@ -310,6 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		 if (cursor.moveToLast()) {
 		     LastID = Integer.parseInt(cursor.getString(0));
 		 }	   
+		 cursor.close();
 		 db.close();
 	    return LastID;
 	}
