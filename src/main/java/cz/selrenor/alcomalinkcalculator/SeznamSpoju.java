@@ -28,8 +28,9 @@ import java.util.List;
  */
 public class SeznamSpoju extends SherlockListActivity {
 	/**
-	 * spoje and Seznam are parallel lists: row i in the list view is spoje.get(i). Any removal or
-	 * rename must change both at the same index.
+	 * spoje and Seznam are parallel lists: Seznam.get(i) is the name of spoje.get(i). Any removal
+	 * or rename must change both at the same index. A row of the list view is mapped to that index
+	 * by index(), as typing filters the rows.
 	 */
 	List<Spoj> spoje;
 	ArrayList<String> Seznam=new ArrayList<String>();
@@ -68,8 +69,8 @@ public class SeznamSpoju extends SherlockListActivity {
 	        	Intent returnIntent = new Intent();
 	        	// The caller reads the id as a String under "VybranySpojID" and the tab under
 	        	// "UlozenyTab".
-	        	returnIntent.putExtra("VybranySpojID",Integer.toString(spoje.get(position).getID()));
-	        	returnIntent.putExtra("UlozenyTab",spoje.get(position).getTab());
+	        	returnIntent.putExtra("VybranySpojID",Integer.toString(spoje.get(index(position)).getID()));
+	        	returnIntent.putExtra("UlozenyTab",spoje.get(index(position)).getTab());
 	        	setResult(RESULT_OK,returnIntent);
 				finish();	                   
 	           }
@@ -90,9 +91,9 @@ public class SeznamSpoju extends SherlockListActivity {
 		
 		boolean handled = true;
 		
-	    // The position is the adapter row and indexes both spoje and Seznam.
+	    // The adapter row is mapped to its index in both spoje and Seznam.
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
-	    int position = info.position;
+	    int position = index(info.position);
 		switch (item.getItemId()) {
 	        case R.id.detaily:
 	        	ukazInfo(position);
@@ -112,12 +113,12 @@ public class SeznamSpoju extends SherlockListActivity {
 	// Vymazatj polozku
 	public void vymazatSpoj(int pos) {
 		// Deletes by id in the database, then removes the same index from both lists before
-		// notifying the adapter, so rows stay aligned.
+		// showing the change, so rows stay aligned.
 		db.deleteSpoj(db.getSpoj(spoje.get(pos).getID()));
 		
 		Seznam.remove(pos); 
 		spoje.remove(pos);
-		adapter.notifyDataSetChanged();
+		obnovSeznam();
 		db.close();
 		
 		Toast.makeText(getApplicationContext(), getString(R.string.vymazano), Toast.LENGTH_LONG).show();
@@ -151,7 +152,7 @@ public class SeznamSpoju extends SherlockListActivity {
         			 
         			 // aktualizace seznamu
         			 Seznam.set(pos,spoj.getJmeno());
-					 adapter.notifyDataSetChanged();
+					 obnovSeznam();
         		  }
         	  }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 	             	public void onClick(DialogInterface dialog, int whichButton) {}
@@ -167,6 +168,31 @@ public class SeznamSpoju extends SherlockListActivity {
 	         dialog.show();
 	}
 	
+	/**
+	 * Index in Seznam and spoje of a row of the list view. A filtered adapter shows the same name
+	 * objects as Seznam, so the name is found by identity, which also tells equal names apart.
+	 */
+	private int index(int row) {
+		String jmeno = adapter.getItem(row);
+		int i = 0;
+		while (Seznam.get(i) != jmeno) i++;
+		return i;
+	}
+
+	/**
+	 * Shows a change of Seznam. Once the list has been filtered, the adapter holds its own copies
+	 * of the names, so a new adapter is set on Seznam and the typed filter is applied to it again.
+	 */
+	private void obnovSeznam() {
+		if (listView.getTextFilter() == null) {
+			adapter.notifyDataSetChanged();
+		} else {
+			adapter = new ArrayAdapter<String>(this, R.layout.seznamspoju, Seznam);
+			listView.setAdapter(adapter);
+			adapter.getFilter().filter(listView.getTextFilter());
+		}
+	}
+
 	// Info o spoji
 	public void ukazInfo(int pos) {
 		// inflate uloží načtené xml do V

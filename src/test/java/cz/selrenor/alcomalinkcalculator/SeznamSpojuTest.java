@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -146,6 +147,31 @@ public class SeznamSpojuTest {
 		Spoj renamed = db.getSpoj(2);
 		assertEquals("Valley", renamed.getJmeno());
 		assertEquals("MP400", renamed.getAModel());
+
+		// Typed letters filter the rows; the filtered row 0 is the second link.
+		ListView listView = list.getListView();
+		listView.setFilterText("Val");
+		waitForRows(listView, 1);
+		contextMenu(list, 0, "Rename");
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) shadowOf(dialog).getView()).setText("Ridge");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		assertEquals("Ridge", db.getSpoj(2).getJmeno());
+		assertEquals("General", db.getSpoj(1).getJmeno());
+		waitForRows(listView, 0);
+		listView.clearTextFilter();
+		waitForRows(listView, 2);
+		assertEquals("Ridge", listView.getAdapter().getItem(1));
+	}
+
+	/** Filtering runs on a worker thread and hands its rows to the main looper. */
+	private static void waitForRows(ListView listView, int rows) {
+		for (int i = 0; i < 200 && listView.getAdapter().getCount() != rows; i++) {
+			SystemClock.sleep(10);
+			Ui.idle();
+		}
+		assertEquals(rows, listView.getAdapter().getCount());
 	}
 
 	@Test
