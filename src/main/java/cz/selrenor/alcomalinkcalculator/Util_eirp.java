@@ -257,9 +257,8 @@ public class Util_eirp extends SherlockActivity
     	try {
 			// Loss is compared in tenths: 3.2 becomes 32 against the slider max.
 			if (Float.parseFloat(ztratyUdaj.getText().toString())*10 > posuvnikZtraty.getMax()){
-				// max/10 is integer division, so max 205 writes "20". When the progress changes,
-				// the slider listener then replaces it with "20.5".
-				ztratyUdaj.setText(String.valueOf(posuvnikZtraty.getMax()/10));
+				// Written as the slider listener writes it, so max 205 shows "20.5".
+				ztratyUdaj.setText(Float.toString((float)posuvnikZtraty.getMax()/10));
 				posuvnikZtraty.setProgress(posuvnikZtraty.getMax());
 				Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 			}

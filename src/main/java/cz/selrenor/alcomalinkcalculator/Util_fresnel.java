@@ -243,12 +243,12 @@ public class Util_fresnel extends SherlockActivity {
                 frekvenceUdaj.setText(String.valueOf(posuvnikFrekvence.getMax()+1));
                 posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
                 Toast.makeText(Util_fresnel.this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-            }else if((Integer.parseInt(frekvenceUdaj.getText().toString())<=0)){
+            }else if(((int) Float.parseFloat(frekvenceUdaj.getText().toString())<=0)){
                 frekvenceUdaj.setText(String.valueOf(1));
                 posuvnikFrekvence.setProgress(0);
                 Toast.makeText(Util_fresnel.this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
             } else {
-                posuvnikFrekvence.setProgress(Integer.parseInt(frekvenceUdaj.getText().toString())-1);
+                posuvnikFrekvence.setProgress((int) Float.parseFloat(frekvenceUdaj.getText().toString())-1);
 
             }
         }catch (NumberFormatException e){

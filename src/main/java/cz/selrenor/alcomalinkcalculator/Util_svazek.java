@@ -249,12 +249,12 @@ public class Util_svazek extends SherlockActivity{
 				frekvenceUdaj.setText(String.valueOf(((posuvnikFrekvence.getMax()+1))));
 				posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
 				Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-			}else if(Integer.parseInt(frekvenceUdaj.getText().toString()) <= 0){
+			}else if((int) Float.parseFloat(frekvenceUdaj.getText().toString()) <= 0){
 				frekvenceUdaj.setText(String.valueOf((1)));
 				posuvnikFrekvence.setProgress(0);
 				Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 			}else{
-				posuvnikFrekvence.setProgress((Integer.parseInt(frekvenceUdaj.getText().toString())-1));
+				posuvnikFrekvence.setProgress(((int) Float.parseFloat(frekvenceUdaj.getText().toString())-1));
 			}
 		}catch(NumberFormatException e){
 			posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
@@ -276,12 +276,12 @@ public class Util_svazek extends SherlockActivity{
 					prumerUdaj.setText(String.valueOf(((posuvnikPrumer.getMax()+1))));
 					posuvnikPrumer.setProgress(posuvnikPrumer.getMax());
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-				}else if(Integer.parseInt(prumerUdaj.getText().toString()) <= 0){
+				}else if((int) Float.parseFloat(prumerUdaj.getText().toString()) <= 0){
 					prumerUdaj.setText(String.valueOf((1)));
 					posuvnikPrumer.setProgress(0);
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}else{
-					posuvnikPrumer.setProgress((Integer.parseInt(prumerUdaj.getText().toString())-1));
+					posuvnikPrumer.setProgress(((int) Float.parseFloat(prumerUdaj.getText().toString())-1));
 				}
 			}catch(NumberFormatException e){
 				posuvnikPrumer.setProgress(posuvnikPrumer.getMax());
@@ -293,14 +293,14 @@ public class Util_svazek extends SherlockActivity{
 					prumerUdaj.setText(String.valueOf((((posuvnikPrumer.getMax()+1)*10))));
 					posuvnikPrumer.setProgress(posuvnikPrumer.getMax());
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-				}else if(Integer.parseInt(prumerUdaj.getText().toString()) <= 0){
-					prumerUdaj.setText(String.valueOf((1)));
+				}else if((int) Float.parseFloat(prumerUdaj.getText().toString()) <= 0){
+					prumerUdaj.setText(String.valueOf((10)));
 					posuvnikPrumer.setProgress(0);
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}else{
 					// Integer division drops the ones digit. Typed 65 gives progress 5, which the
 					// calculation treats as 60, while the text stays 65.
-					posuvnikPrumer.setProgress(((Integer.parseInt(prumerUdaj.getText().toString())/10)-1));
+					posuvnikPrumer.setProgress((((int) Float.parseFloat(prumerUdaj.getText().toString())/10)-1));
 				}
 			}catch(NumberFormatException e){
 				posuvnikPrumer.setProgress(posuvnikPrumer.getMax());

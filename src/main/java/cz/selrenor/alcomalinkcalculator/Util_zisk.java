@@ -224,7 +224,7 @@ public class Util_zisk extends SherlockActivity
                 posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax()); //nastavení posuvníku na max hodnotu
                 Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
             }
-            else if (Integer.parseInt(frekvenceUdaj.getText().toString()) <=0)
+            else if ((int) Float.parseFloat(frekvenceUdaj.getText().toString()) <=0)
             { //pokud je zadaná hodnota menší nebo rovna 0, nastaví minimum
                 frekvenceUdaj.setText(String.valueOf(1));
                 posuvnikFrekvence.setProgress(0); //nastavení posuvníku na min hodnotu
@@ -233,12 +233,14 @@ public class Util_zisk extends SherlockActivity
             else
             {
                 // When the progress changes, the slider listener rewrites the text and recomputes.
-                posuvnikFrekvence.setProgress(Integer.parseInt(frekvenceUdaj.getText().toString()) - 1); //nastaví posuvník na správnou hodnotu (odecteno 1)
+                posuvnikFrekvence.setProgress((int) Float.parseFloat(frekvenceUdaj.getText().toString()) - 1); //nastaví posuvník na správnou hodnotu (odecteno 1)
             }
         }
         catch (NumberFormatException e)
         {
-            // Empty or non-integer text ends up here and moves the slider to its maximum.
+            // Empty or non-numeric text ends up here and moves the slider to its maximum. The text
+            // is written too, as the listener does not fire when the slider is already there.
+            frekvenceUdaj.setText(String.valueOf(posuvnikFrekvence.getMax() + 1));
             posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
             Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
         }
@@ -262,7 +264,7 @@ public class Util_zisk extends SherlockActivity
 					posuvnikPrumer.setProgress(posuvnikPrumer.getMax()); //nastavení posuvníku na max hodnotu
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}
-				else if (Integer.parseInt(prumerUdaj.getText().toString()) <=0)
+				else if ((int) Float.parseFloat(prumerUdaj.getText().toString()) <=0)
 				{ //pokud je zadaná hodnota menší nebo rovna 0, nastaví minimum
 					prumerUdaj.setText(String.valueOf(1));
 					posuvnikPrumer.setProgress(0); //nastavení posuvníku na min hodnotu
@@ -270,7 +272,7 @@ public class Util_zisk extends SherlockActivity
 				}
 				else
 				{
-					posuvnikPrumer.setProgress(Integer.parseInt(prumerUdaj.getText().toString()) - 1); //nastaví posuvník na správnou hodnotu (odecteno 1)
+					posuvnikPrumer.setProgress((int) Float.parseFloat(prumerUdaj.getText().toString()) - 1); //nastaví posuvník na správnou hodnotu (odecteno 1)
 				}
 			}
 			catch (NumberFormatException e)
@@ -291,9 +293,9 @@ public class Util_zisk extends SherlockActivity
 					posuvnikPrumer.setProgress(posuvnikPrumer.getMax()); //nastavení posuvníku na max hodnotu
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}
-				else if (Integer.parseInt(prumerUdaj.getText().toString()) <=0)
+				else if ((int) Float.parseFloat(prumerUdaj.getText().toString()) <=0)
 				{ //pokud je zadaná hodnota menší nebo rovna 0, nastaví minimum
-					prumerUdaj.setText(String.valueOf(1));
+					prumerUdaj.setText(String.valueOf(10));
 					posuvnikPrumer.setProgress(0); //nastavení posuvníku na min hodnotu
 					Toast.makeText(this, getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}
@@ -301,7 +303,7 @@ public class Util_zisk extends SherlockActivity
 				{
 					// Integer division drops the remainder. For example, 25 gives progress 1, and
 					// the listener then shows 20.
-					posuvnikPrumer.setProgress(Integer.parseInt(prumerUdaj.getText().toString()) / 10 - 1); //nastaví posuvník na správnou hodnotu (odecteno 1)
+					posuvnikPrumer.setProgress((int) Float.parseFloat(prumerUdaj.getText().toString()) / 10 - 1); //nastaví posuvník na správnou hodnotu (odecteno 1)
 				}
 			}
 			catch (NumberFormatException e)

@@ -232,19 +232,18 @@ public class ZiskAntenVypocet extends SherlockDialogFragment {
 	public void nastavEditTextFrekvence(){
 		frekvenceUdaj.clearFocus();
 		try{
-			// The upper bound is checked with a float parse, but the lower bound and the slider
-			// update use an integer parse. Any text that is not a whole number, including empty
-			// text, ends in the catch below, which moves the slider to its maximum.
+			// A fractional value is cut to its whole part. Text that is not a number, including
+			// empty text, ends in the catch below, which moves the slider to its maximum.
 			if((Float.parseFloat(frekvenceUdaj.getText().toString())-1)>posuvnikFrekvence.getMax()){
 				frekvenceUdaj.setText(String.valueOf(posuvnikFrekvence.getMax()+1));
 				posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
 				Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-			}else if(Integer.parseInt(frekvenceUdaj.getText().toString())<=0){
+			}else if((int) Float.parseFloat(frekvenceUdaj.getText().toString())<=0){
 				frekvenceUdaj.setText(String.valueOf(1));	
 				posuvnikFrekvence.setProgress(0);
 				Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 			}else{
-				posuvnikFrekvence.setProgress(Integer.parseInt(frekvenceUdaj.getText().toString())-1);
+				posuvnikFrekvence.setProgress((int) Float.parseFloat(frekvenceUdaj.getText().toString())-1);
 			}
 		}catch(NumberFormatException ex){
 			posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
@@ -261,12 +260,12 @@ public class ZiskAntenVypocet extends SherlockDialogFragment {
 					prumerUdaj.setText(String.valueOf(posuvnikPrumer.getMax()+1));
 					posuvnikPrumer.setProgress(posuvnikPrumer.getMax());
 					Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-				}else if(Integer.parseInt(prumerUdaj.getText().toString())<=0){
+				}else if((int) Float.parseFloat(prumerUdaj.getText().toString())<=0){
 					prumerUdaj.setText(String.valueOf(1));	
 					posuvnikPrumer.setProgress(0);
 					Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}else{
-					posuvnikPrumer.setProgress(Integer.parseInt(prumerUdaj.getText().toString())-1);
+					posuvnikPrumer.setProgress((int) Float.parseFloat(prumerUdaj.getText().toString())-1);
 				}
 			}catch(NumberFormatException ex){
 				posuvnikPrumer.setProgress(posuvnikPrumer.getMax());
@@ -280,12 +279,12 @@ public class ZiskAntenVypocet extends SherlockDialogFragment {
 					prumerUdaj.setText(String.valueOf((posuvnikPrumer.getMax()+1)*10));
 					posuvnikPrumer.setProgress(posuvnikPrumer.getMax());
 					Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
-				}else if(Integer.parseInt(prumerUdaj.getText().toString())<=0){
-					prumerUdaj.setText(String.valueOf(1));	
+				}else if((int) Float.parseFloat(prumerUdaj.getText().toString())<=0){
+					prumerUdaj.setText(String.valueOf(10));	
 					posuvnikPrumer.setProgress(0);
 					Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT).show();
 				}else{
-					posuvnikPrumer.setProgress((Integer.parseInt(prumerUdaj.getText().toString()))/10-1);
+					posuvnikPrumer.setProgress(((int) Float.parseFloat(prumerUdaj.getText().toString()))/10-1);
 				}
 			}catch(NumberFormatException ex){
 				posuvnikPrumer.setProgress(posuvnikPrumer.getMax());

@@ -737,7 +737,7 @@ public class prvniTab extends SherlockFragment{
 			    posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
 			    Toast toast = Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT);
 				toast.show();
-			} else if(Integer.parseInt(frekvenceUdaj.getText().toString())<=0)
+			} else if((int) Float.parseFloat(frekvenceUdaj.getText().toString())<=0)
 			{
 			    // Zero and negative values become 1, the lowest frequency.
 			    frekvenceUdaj.setText(String.valueOf(1));
@@ -745,12 +745,12 @@ public class prvniTab extends SherlockFragment{
 			    Toast toast = Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT);
 				toast.show();
 			} else{
-	    		posuvnikFrekvence.setProgress(Integer.parseInt(frekvenceUdaj.getText().toString())-1);
+	    		posuvnikFrekvence.setProgress((int) Float.parseFloat(frekvenceUdaj.getText().toString())-1);
 	    	  	
 	    	 }
 		}catch (NumberFormatException nfe) {
-			// Reached for empty or non-integer text such as "10.5", which parseInt rejects. Only
-			// the slider is set here, and its listener rewrites the text if the progress changes.
+			// Reached for empty or non-numeric text. Only the slider is set here, and its listener
+			// rewrites the text if the progress changes.
 			posuvnikFrekvence.setProgress(posuvnikFrekvence.getMax());
 			Toast toast = Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT);
 			toast.show();
@@ -840,11 +840,11 @@ public class prvniTab extends SherlockFragment{
 			{
 			    // A negative entry such as "-85" maps to progress 85. Below minus the maximum, the
 			    // SeekBar clamps to its maximum.
-			    posuvnikCitlivost.setProgress(-Integer.parseInt(citlivostUdaj.getText().toString()));
+			    posuvnikCitlivost.setProgress(-(int) Float.parseFloat(citlivostUdaj.getText().toString()));
 			}else{
 	    		// A positive entry is taken as the magnitude and the text is rewritten with a
 	    		// minus sign, so "85" shows as "-85".
-	    		posuvnikCitlivost.setProgress(Integer.parseInt(citlivostUdaj.getText().toString()));
+	    		posuvnikCitlivost.setProgress((int) Float.parseFloat(citlivostUdaj.getText().toString()));
 	    		citlivostUdaj.setText(String.valueOf(-posuvnikCitlivost.getProgress()));
 	    	  	
 	    	}
@@ -869,7 +869,7 @@ public class prvniTab extends SherlockFragment{
 			    Toast toast = Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT);
 				toast.show();
 			}else{
-	    		antenaAposuvnik.setProgress(Integer.parseInt(udajAntenaA.getText().toString()));
+	    		antenaAposuvnik.setProgress((int) Float.parseFloat(udajAntenaA.getText().toString()));
 	    	}
     	}catch (NumberFormatException nfe) {
     		antenaAposuvnik.setProgress(antenaAposuvnik.getMax());
@@ -891,7 +891,7 @@ public class prvniTab extends SherlockFragment{
 				Toast toast = Toast.makeText(view.getContext(), getString(R.string.mimorozsah), Toast.LENGTH_SHORT);
 				toast.show();
 			}else{
-	    		antenaBposuvnik.setProgress(Integer.parseInt(udajAntenaB.getText().toString()));
+	    		antenaBposuvnik.setProgress((int) Float.parseFloat(udajAntenaB.getText().toString()));
 	    	}
 		}catch (NumberFormatException nfe) {
 			antenaBposuvnik.setProgress(antenaBposuvnik.getMax());

@@ -41,6 +41,10 @@ public class UtilityTest {
 		assertEquals("m", text(v, R.id.radek1jednotka));
 		type(v, R.id.prekazkaUdaj, "2");
 		assertEquals("6.9", text(v, R.id.vysledekradek1));
+		// A decimal frequency takes its whole part: 2.5 counts as 2 GHz.
+		type(v, R.id.frekvenceUdaj, "2.5");
+		assertEquals("2", text(v, R.id.frekvenceUdaj));
+		assertEquals("15.5", text(v, R.id.vysledekradek1));
 		type(v, R.id.vzdalenostUdaj, "1");
 		assertEquals("0.0", text(v, R.id.vysledekradek1));
 	}
@@ -97,6 +101,9 @@ public class UtilityTest {
 		type(v, R.id.vzdalenostUdaj, "2");
 		assertEquals("2.0", text(v, R.id.vysledekradek1));
 		assertEquals("35.6", text(v, R.id.vysledekradek2));
+		type(v, R.id.frekvenceUdaj, "2.5");
+		assertEquals("2", text(v, R.id.frekvenceUdaj));
+		assertEquals("20.4", text(v, R.id.vysledekradek1));
 	}
 
 	@Test
