@@ -867,8 +867,9 @@ public class druhyTab extends SherlockFragment {
 	    	else{ maximum=299;	}
 			AposuvnikVzdalenost.setMax((int) maximum);
 			int udaj2pomocny = AposuvnikVzdalenost.getProgress();
-			// Going through 0 makes the slider report a change even when the value stays the same.
-			// This refreshes the distance text and the results after the maximum or units change.
+			// Going through 0 makes the slider report a change even when the value stays the same,
+			// unless it is 0. This refreshes the distance text and the results after the maximum
+			// or units change.
 			AposuvnikVzdalenost.setProgress(0);
 			AposuvnikVzdalenost.setProgress(udaj2pomocny);
 		}
@@ -1013,6 +1014,8 @@ public class druhyTab extends SherlockFragment {
            prefs.registerOnSharedPreferenceChangeListener(listener);
            zkontrolujJednotky(prefs,view);
    	       nastavPosuvnikVzdalMax(prefs);
+   	       // The slider reports no change when its progress is 0, so the results are computed here.
+   	       vypocitejVysledky();
    	       // Runs after the units have been re-applied, so the saved antenna labels are looked up
    	       // in the refilled adapters.
    	       if(ObnovAnteny){

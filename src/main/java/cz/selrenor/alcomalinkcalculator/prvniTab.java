@@ -498,8 +498,10 @@ public class prvniTab extends SherlockFragment{
         ziskButton.setOnClickListener(new View.OnClickListener() {
 	       @Override
 	       public void onClick(View v) {
-        	   // Passes the frequency text, not the slider, together with the unit flag.
-        	   DialogFragment newFragment = ZiskAntenVypocet.newInstance(Float.parseFloat(frekvenceUdaj.getText().toString()), metricke_jednotky);
+        	   // Leaving the field applies typed text to the slider, whose frequency is passed
+        	   // together with the unit flag.
+        	   frekvenceUdaj.clearFocus();
+        	   DialogFragment newFragment = ZiskAntenVypocet.newInstance(posuvnikFrekvence.getProgress()+1, metricke_jednotky);
         	    newFragment.show(getFragmentManager(), "missiles");
                        
 	       }
@@ -690,8 +692,9 @@ public class prvniTab extends SherlockFragment{
       		 // setMax has already clamped the progress into the new range, so the saved value
       		 // fits.
       		 udaj2pomocny = posuvnikVzdalenost.getProgress();
-      		 // SeekBar reports only real changes, so the progress is moved to 0 and back. This
-      		 // fires onProgressChanged, which rewrites the distance text and reruns vypocet.
+      		 // SeekBar reports only real changes, so the progress is moved to 0 and back. Unless
+      		 // it is 0, this fires onProgressChanged, which rewrites the distance text and reruns
+      		 // vypocet.
       		 posuvnikVzdalenost.setProgress(0);
       		 posuvnikVzdalenost.setProgress(udaj2pomocny);
       		 
@@ -940,7 +943,8 @@ public class prvniTab extends SherlockFragment{
     public void onResume() {
             super.onResume();
             // The listener is off while paused, so units and the distance maximum are re-read
-            // here. The setProgress pair in nastavPosuvnikVzdalMax also reruns vypocet.
+            // here. The setProgress pair in nastavPosuvnikVzdalMax reruns vypocet only when the
+            // progress is above 0, so vypocet is called here too.
             // Registering an already registered listener has no further effect.
             prefs.registerOnSharedPreferenceChangeListener(listener);
             
@@ -949,6 +953,7 @@ public class prvniTab extends SherlockFragment{
         	
         	//Nastaveni Maxima posuvniku podle typu jednotek
         	nastavPosuvnikVzdalMax(prefs);
+        	vypocet();
 
     }
 

@@ -87,6 +87,12 @@ public class PrvniTabTest {
 		Ui.idle();
 		assertEquals("42", text(tab, R.id.udajAntenaA));
 		assertEquals("30", text(tab, R.id.udajAntenaB));
+
+		// Tapped while the cleared frequency field still has focus: the field is applied first.
+		TextView frequency = (TextView) tab.findViewById(R.id.frekvenceUdaj);
+		frequency.requestFocus();
+		frequency.setText("");
+		assertEquals("80", text(openGainDialog().view, R.id.frekvenceUdajAnt));
 	}
 
 	@Test
