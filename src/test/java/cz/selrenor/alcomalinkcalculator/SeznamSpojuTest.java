@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -136,13 +135,9 @@ public class SeznamSpojuTest {
 	}
 
 	@Test
-	public void renameChangesListAndDatabase() {
+	public void renameChangesListAndDatabase() throws InterruptedException {
 		SeznamSpoju list = openList();
-		contextMenu(list, 1, "Rename");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((TextView) shadowOf(dialog).getView()).setText("Valley");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Ui.idle();
+		rename(list, 1, "Valley");
 		assertEquals("Valley", list.getListView().getAdapter().getItem(1));
 		Spoj renamed = db.getSpoj(2);
 		assertEquals("Valley", renamed.getJmeno());
@@ -152,11 +147,7 @@ public class SeznamSpojuTest {
 		ListView listView = list.getListView();
 		listView.setFilterText("Val");
 		waitForRows(listView, 1);
-		contextMenu(list, 0, "Rename");
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((TextView) shadowOf(dialog).getView()).setText("Ridge");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Ui.idle();
+		rename(list, 0, "Ridge");
 		assertEquals("Ridge", db.getSpoj(2).getJmeno());
 		assertEquals("General", db.getSpoj(1).getJmeno());
 		waitForRows(listView, 0);
@@ -165,10 +156,21 @@ public class SeznamSpojuTest {
 		assertEquals("Ridge", listView.getAdapter().getItem(1));
 	}
 
-	/** Filtering runs on a worker thread and hands its rows to the main looper. */
-	private static void waitForRows(ListView listView, int rows) {
-		for (int i = 0; i < 200 && listView.getAdapter().getCount() != rows; i++) {
-			SystemClock.sleep(10);
+	private void rename(SeznamSpoju list, int row, String name) {
+		contextMenu(list, row, "Rename");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+	}
+
+	/**
+	 * Filtering runs on a real worker thread and hands its rows to the main looper, so this waits
+	 * in real time (Robolectric's SystemClock.sleep only moves its own clock).
+	 */
+	private static void waitForRows(ListView listView, int rows) throws InterruptedException {
+		for (int i = 0; i < 500 && listView.getAdapter().getCount() != rows; i++) {
+			Thread.sleep(10);
 			Ui.idle();
 		}
 		assertEquals(rows, listView.getAdapter().getCount());
