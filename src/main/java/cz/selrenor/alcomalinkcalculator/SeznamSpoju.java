@@ -226,8 +226,6 @@ public class SeznamSpoju extends SherlockListActivity {
 			jednotky = "miles";
 		}
 		
-		String log = null;
-		
 		if (spoj.getTab().equals("obecnyvypocet")) {
 			jmeno.setText(spoj.getJmeno());
 			// Stored numbers are list indices or offsets: frequency index 4 shows 5 GHz, power 20
@@ -259,9 +257,6 @@ public class SeznamSpoju extends SherlockListActivity {
 			citlivosttext.setVisibility(View.GONE);
 		}
 		
-        final TextView tv = new TextView(this);        
-        tv.setText(log);
-    
         new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.detaily))
                     .setView(V)

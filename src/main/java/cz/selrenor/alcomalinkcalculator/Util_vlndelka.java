@@ -71,7 +71,7 @@ public class Util_vlndelka extends SherlockActivity implements View.OnFocusChang
 		try{if(puvod_zmeny.equals("vlndelkamm")){
 			frekvenceG.setText(""+ Math.round((299.792458/Float.parseFloat(udaj.toString()) ) *100)/(float)100 );
 			frekvenceM.setText(""+Float.parseFloat(frekvenceG.getText().toString())*1000);
-			vlndelkam.setText(""+ Math.round((Float.parseFloat(udaj.toString().toString())/1000)*100)/(float)100 ); 
+			vlndelkam.setText(""+ Math.round((Float.parseFloat(udaj.toString())/1000)*100)/(float)100 ); 
 		}}
 		catch(NumberFormatException e){
 			frekvenceG.setText("");
@@ -84,7 +84,7 @@ public class Util_vlndelka extends SherlockActivity implements View.OnFocusChang
 			// 0.03 m and 30.0 mm.
 			vlndelkam.setText(""+ Math.round( (299.792458/Float.parseFloat(udaj.toString())) *100)/(float)100);
 			vlndelkamm.setText(""+(Float.parseFloat(vlndelkam.getText().toString())*1000));
-			frekvenceG.setText(""+ Math.round((Float.parseFloat(udaj.toString().toString())/1000)*100)/(float)100); 
+			frekvenceG.setText(""+ Math.round((Float.parseFloat(udaj.toString())/1000)*100)/(float)100); 
 		}}
 		catch(NumberFormatException e){
 			vlndelkam.setText("");
@@ -95,7 +95,7 @@ public class Util_vlndelka extends SherlockActivity implements View.OnFocusChang
 		try{if(puvod_zmeny.equals("vlndelkam")){
 			frekvenceM.setText(""+Math.round( (299.792458/Float.parseFloat(udaj.toString())) *100)/(float)100) ;
 			frekvenceG.setText(""+Math.round(((Float.parseFloat(frekvenceM.getText().toString())/1000))*100)/(float)100); 
-			vlndelkamm.setText(""+Float.parseFloat(udaj.toString().toString())*1000);
+			vlndelkamm.setText(""+Float.parseFloat(udaj.toString())*1000);
 		}}
 		catch(NumberFormatException e){
 			frekvenceM.setText("");

@@ -643,7 +643,7 @@ public class druhyTab extends SherlockFragment {
        		 	// to 80 GHz and every frequency offered by the spinners must stay within that
        		 	// range. The value is multiplied by distance in km. For example, at 10 GHz over 5
        		 	// km it is 0.015 * 5.0 = 0.075.
-       		 	UtlumAtm = (atmosfera[(int) vybranaFrekvence] * ((AposuvnikVzdalenost.getProgress()+1)/10.0))*koef;
+       		 	UtlumAtm = (atmosfera[vybranaFrekvence] * ((AposuvnikVzdalenost.getProgress()+1)/10.0))*koef;
             	// Free-space path loss with frequency in GHz and distance in km. The distance term
             	// is added on the next line. At 10 GHz this part is 92.44 + 20 = 112.44.
             	UtlumNaKm= 92.44+(20*Math.log10(vybranaFrekvence));
@@ -663,23 +663,23 @@ public class druhyTab extends SherlockFragment {
             	Eirp = AposuvnikVykon.getProgress() -30 + zisk[0];
             	// Default conversion for every model not matched below. The later assignments
             	// override it, so their order decides which formula wins.
-            	rssi = (double)(UrovenNaPrijimaci)/12.121 + 6.6;
+            	rssi = UrovenNaPrijimaci/12.121 + 6.6;
 
            try{ 
             	if (AvyberSpoj.getSelectedItem().toString().equals("MP91"))
-            			rssi = (double)(UrovenNaPrijimaci)/13.889 + 5.7599;
+            			rssi = UrovenNaPrijimaci/13.889 + 5.7599;
             	if ((AvyberSpoj.getSelectedItem().toString().equals("MP100/200/360") || AvyberSpoj.getSelectedItem().toString().equals("MP100/360")) && (vybranaFrekvence==18 || vybranaFrekvence==32 || vybranaFrekvence==38))
-            			rssi = (double)(-(UrovenNaPrijimaci)/10);
+            			rssi = -UrovenNaPrijimaci/10;
             	
             	if (AvyberSpoj.getSelectedItem().toString().equals("ALxxF")) {
             		if (vybranaFrekvence == 10)
-            				rssi = (double)(UrovenNaPrijimaci)/22.857 + 3.125;
+            				rssi = UrovenNaPrijimaci/22.857 + 3.125;
             		else if(vybranaFrekvence == 24)
-            			rssi = (double)(UrovenNaPrijimaci)/40.16 + 2.432;
+            			rssi = UrovenNaPrijimaci/40.16 + 2.432;
             		else if(vybranaFrekvence == 15 || vybranaFrekvence == 18 || vybranaFrekvence == 23 || vybranaFrekvence == 38 || vybranaFrekvence == 32 || vybranaFrekvence == 26 || vybranaFrekvence == 28)
-            			rssi = (double)(0.06285*UrovenNaPrijimaci + 5.757);
+            			rssi = 0.06285*UrovenNaPrijimaci + 5.757;
             		else
-            			rssi = (double)(UrovenNaPrijimaci * 0.100 + 10);
+            			rssi = UrovenNaPrijimaci * 0.100 + 10;
 	            	}
             	
                 	 // Negative values are shown as 0.001, so the RSSI field never goes below

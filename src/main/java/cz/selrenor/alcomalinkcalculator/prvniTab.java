@@ -636,7 +636,7 @@ public class prvniTab extends SherlockFragment{
     //Nastaveni zda jsou metricke nebo Imperialni jednotky
     public void zkontrolujJednotky(SharedPreferences prefs, View root) {
             //Zjisteni jestli jsou nastaveny imperialni nebo metricke jednotky
-            boolean jednotky = prefs.getBoolean("sett_jednotky", false);
+            boolean jednotky = prefs.getBoolean(KEY_JEDNOTKY, false);
 
             if (jednotky == false) {
                     metricke_jednotky = true;
