@@ -571,10 +571,10 @@ public class druhyTab extends SherlockFragment {
      * so the spinner follows the file order.
      */
     private void nactiSirku(){
-    	Object[] test = DataSpojeList.toArray();
-    	String[] sirkaList=new String[test.length];
-		for(int i=0;i<test.length;i++){
-    		String[] stringValues = (String[]) test[i];
+    	Object[] radky = DataSpojeList.toArray();
+    	String[] sirkaList=new String[radky.length];
+		for(int i=0;i<radky.length;i++){
+    		String[] stringValues = (String[]) radky[i];
     			sirkaList[i]=stringValues[1]+" MHz";
     	}
 		Set <String> temp = new LinkedHashSet<String>(Arrays.asList(sirkaList));
@@ -594,10 +594,10 @@ public class druhyTab extends SherlockFragment {
      * Column 0 is the modulation. Only rows with the selected width are kept.
      */
     private void nactiModulaci(){
-    	Object[] test = DataSpojeList.toArray();
+    	Object[] radky = DataSpojeList.toArray();
     	ArrayList<String> modList = new ArrayList<String>();
-		for(int i=0;i<test.length;i++){
-    		String[] stringValues = (String[]) test[i];
+		for(int i=0;i<radky.length;i++){
+    		String[] stringValues = (String[]) radky[i];
     		if(vybranaSirka.equals(stringValues[1]))
     			if(!stringValues[2].equals("0"))	// muzu vybrat pouze ty kterem maji rychlost > "0"!!
     				modList.add(stringValues[0]);
@@ -621,9 +621,9 @@ public class druhyTab extends SherlockFragment {
      * one wins. If none match, the previous values stay.
      */
     public void najdiDetaily(){
-    	Object[] test = DataSpojeList.toArray();
-    	for(int i=0;i<test.length;i++){
-    		String[] stringValues = (String[]) test[i];
+    	Object[] radky = DataSpojeList.toArray();
+    	for(int i=0;i<radky.length;i++){
+    		String[] stringValues = (String[]) radky[i];
     		if(stringValues[0].equals(vybranaModulace))
     			if(stringValues[1].equals(vybranaSirka)){
     				rate=stringValues[2];
